@@ -17,10 +17,10 @@ public class FindDifferencesChristmasPuzzle extends ObnerixActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Setup runs only on a fresh launch; when the activity is merely brought to front,
-		// super.onCreate is skipped too, so nothing is reinitialised.
+		// nothing is reinitialised.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
-			super.onCreate(savedInstanceState);
 			// The static getAd accessor returns this reference, so it must be set before any
 			// native call can ask for it.
 			test1 = this;
