@@ -39,7 +39,7 @@ public class FindDifferencesChristmasPuzzle extends ObnerixActivity {
 
 			setMoreGravity(Gravity.LEFT, 12);
 
-			new AISDialogTask().execute(new String[] { store });
+			new AISDialogTask().execute(store);
 			setuoLocalNotification();
 			setupAdmob(Gravity.BOTTOM);
 			setDefaultLanguage();

@@ -60,7 +60,7 @@ public class MyAlarmService extends Service {
 		}
 		super.onStart(intent, startId);
 		mManager = (NotificationManager) getApplicationContext()
-				.getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Intent intent1 = new Intent(getApplicationContext(),
 				FindDifferencesChristmasPuzzle.class);

@@ -65,7 +65,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 		NotificationManager mManager = (NotificationManager) context
 				.getApplicationContext().getSystemService(
-						context.getApplicationContext().NOTIFICATION_SERVICE);
+						Context.NOTIFICATION_SERVICE);
 
 		Intent intent1 = new Intent(context.getApplicationContext(),
 				FindDifferencesChristmasPuzzle.class);
