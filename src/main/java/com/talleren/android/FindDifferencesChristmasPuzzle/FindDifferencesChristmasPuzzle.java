@@ -23,7 +23,7 @@ public class FindDifferencesChristmasPuzzle extends ObnerixActivity {
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
 			// The static getAd accessor returns this reference, so it must be set before any
 			// native call can ask for it.
-			test1 = this;
+			instance = this;
 			// The store code is fixed here, so the check below never matches and the Amazon
 			// more-apps string is always chosen.
 			store = "4";
@@ -121,7 +121,7 @@ public class FindDifferencesChristmasPuzzle extends ObnerixActivity {
 	public static FindDifferencesChristmasPuzzle getAd() {
 		Log.e("tester", "getad");
 
-		return (FindDifferencesChristmasPuzzle) test1;
+		return (FindDifferencesChristmasPuzzle) instance;
 
 	}
 

@@ -24,10 +24,10 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Locale;
 
-/** Base of the game activity; the engine calls the static ...G methods, which return test1. */
+/** Base of the game activity; the engine calls the static ...G methods, which return instance. */
 public class ObnerixActivity extends Activity {
 
-	protected static ObnerixActivity test1;
+	protected static ObnerixActivity instance;
 	protected String store;
 	protected boolean isPlayStore;
 	protected String moreAppsUrl;
@@ -36,30 +36,30 @@ public class ObnerixActivity extends Activity {
 	AdView adView;
 
 	public static ObnerixActivity showMoreG() {
-		return test1.setVisibility(test1.moreButton, View.VISIBLE);
+		return instance.setVisibility(instance.moreButton, View.VISIBLE);
 	}
 
 	public static ObnerixActivity hideMoreG() {
-		return test1.setVisibility(test1.moreButton, View.GONE);
+		return instance.setVisibility(instance.moreButton, View.GONE);
 	}
 
 	public static ObnerixActivity mainScreenTrueG() {
-		test1.mainScreen = true;
-		return test1;
+		instance.mainScreen = true;
+		return instance;
 	}
 
 	public static ObnerixActivity mainScreenFalseG() {
-		test1.mainScreen = false;
-		return test1;
+		instance.mainScreen = false;
+		return instance;
 	}
 
 	public static ObnerixActivity onKeyDownG() {
-		return test1.mainScreen ? test1.showAdDialogG(true) : test1;
+		return instance.mainScreen ? instance.showAdDialogG(true) : instance;
 	}
 
 	public static void call_multilangG(String lang) {
-		PreferenceManager.getDefaultSharedPreferences(test1).edit().putString("lang", lang).commit();
-		test1.applyLanguage(lang);
+		PreferenceManager.getDefaultSharedPreferences(instance).edit().putString("lang", lang).commit();
+		instance.applyLanguage(lang);
 	}
 
 	public void setDefaultLanguage() {
