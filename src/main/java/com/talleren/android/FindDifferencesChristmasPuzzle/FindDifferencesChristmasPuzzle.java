@@ -40,7 +40,7 @@ public class FindDifferencesChristmasPuzzle extends ObnerixActivity {
 			setMoreGravity(Gravity.LEFT, 12);
 
 			new AISDialogTask().execute(store);
-			setuoLocalNotification();
+			setupLocalNotification();
 			setupAdmob(Gravity.BOTTOM);
 			setDefaultLanguage();
 

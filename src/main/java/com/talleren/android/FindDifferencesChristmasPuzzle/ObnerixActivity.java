@@ -111,7 +111,7 @@ public class ObnerixActivity extends Activity {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreAppsUrl)));
 	}
 
-	public void setuoLocalNotification() {
+	public void setupLocalNotification() {
 		PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, MyReceiver.class), 0);
 		((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, reminder);
