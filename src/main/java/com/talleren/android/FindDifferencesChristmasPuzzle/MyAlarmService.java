@@ -19,7 +19,7 @@ public class MyAlarmService extends Service {
 	String msg;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -26,7 +26,7 @@ public class MyReceiver extends BroadcastReceiver {
 	private String msg;
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 
 		// A missing or unplayable ringtone must not stop the notification from being posted, so
 		// any failure is only logged.
