@@ -3,6 +3,7 @@ package com.talleren.android.FindDifferencesChristmasPuzzle;
 import static com.talleren.android.FindDifferencesChristmasPuzzle.FindDifferencesChristmasPuzzle.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static android.view.Gravity.*;
 
 import android.app.*;
 import android.content.*;
@@ -48,11 +49,11 @@ public class FindDifferencesChristmasPuzzleTest {
 	public void freshLaunchSetsUpTheGame() {
 		FindDifferencesChristmasPuzzle game = launch();
 		assertSame(game, getAd());
-		assertEquals(0x33, gravity(game.moreButton)); // top left
+		assertEquals(TOP | LEFT, gravity(game.moreButton));
 		assertEquals(12, ((FrameLayout.LayoutParams) game.moreButton.getLayoutParams()).leftMargin);
 		game.moreButton.performClick();
 		assertEquals(game.getString(R.string.more_amazon_obnerix), shadowOf(game).getNextStartedActivity().getDataString());
-		assertEquals(0x51, gravity(game.adView)); // bottom, centred
+		assertEquals(BOTTOM | CENTER_HORIZONTAL, gravity(game.adView));
 		hideMore();
 		assertEquals(View.GONE, game.moreButton.getVisibility());
 		showMore();
@@ -128,9 +129,9 @@ public class FindDifferencesChristmasPuzzleTest {
 		getAd().adshow();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		getAd().adup();
-		assertEquals(0x31, gravity(banner)); // top, centred
+		assertEquals(TOP | CENTER_HORIZONTAL, gravity(banner));
 		getAd().addown();
-		assertEquals(0x51, gravity(banner));
+		assertEquals(BOTTOM | CENTER_HORIZONTAL, gravity(banner));
 	}
 
 	@Test
